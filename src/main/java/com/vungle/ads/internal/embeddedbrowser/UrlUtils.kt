@@ -77,7 +77,8 @@ internal fun String.normalizeUrl(): String? {
     return try {
         val uri = URI(this).normalize()
         val scheme = uri.scheme?.lowercase()
-        val host = uri.host?.lowercase()
+        if (uri.isOpaque) return "$scheme:${uri.schemeSpecificPart}"
+        val host = (uri.host ?: uri.authority)?.lowercase() ?: ""
         val isDefaultPort = (scheme == "https" && uri.port == 443) || (scheme == "http" && uri.port == 80)
         val portPart = if (uri.port != -1 && !isDefaultPort) ":${uri.port}" else ""
         val path = (uri.path ?: "").trimEnd('/')

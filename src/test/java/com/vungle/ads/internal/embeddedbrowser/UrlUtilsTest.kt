@@ -30,6 +30,8 @@ class UrlUtilsTest {
         assertFalse(matchesUrl(null, "https://a.com"))
         assertFalse(matchesUrl("http://a b", "http://a c"))
         assertFalse(matchesUrl("https://a.com", "http://a b"))
+        assertFalse(matchesUrl("mailto:a@b.com", "mailto:c@d.com"))
+        assertFalse(matchesUrl("http://a_b.com/x", "http://c_d.com/x"))
     }
 
     @Test
