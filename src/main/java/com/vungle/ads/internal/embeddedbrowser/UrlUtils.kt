@@ -58,10 +58,10 @@ internal fun redactUrl(url: String?): String {
     val scheme = url.substringBefore("://")
     val afterScheme = url.substringAfter("://")
 
-    val pathAndQuery = afterScheme.substringBefore('/').substringBefore('?').substringBefore('#')
+    val authority = afterScheme.substringBefore('/').substringBefore('?').substringBefore('#')
 
     // Cutting at the last '@' drops any user info.
-    val hostAndPort = pathAndQuery.substringAfterLast('@')
+    val hostAndPort = authority.substringAfterLast('@')
 
     return "$scheme://$hostAndPort"
 }
